@@ -17,6 +17,9 @@ import org.json.JSONObject
 object Api {
     private const val PREFIX = "/api/absen/v1"
 
+    /** Where the server is; tests and the start point it at the stand-in on 127.0.0.1. */
+    internal var baseUrl = BuildConfig.BASE_URL
+
     internal val client = OkHttpClient.Builder()
         .connectTimeout(20, TimeUnit.SECONDS)
         .readTimeout(60, TimeUnit.SECONDS)
@@ -84,7 +87,7 @@ object Api {
     private suspend fun call(token: String?, method: String, path: String, body: RequestBody?): JSONObject =
         withContext(Dispatchers.IO) {
             val builder = Request.Builder()
-                .url("https://absen.example" + PREFIX + path)
+                .url(baseUrl + PREFIX + path)
                 .header("Accept", "application/json")
                 .header("User-Agent", "AbsenApp/2.0.0 Android")
             // Only login calls with a null token, so that request carries no Authorization header.
