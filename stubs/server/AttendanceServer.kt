@@ -7,6 +7,7 @@ package stubs.server
 
 import java.io.File
 import java.net.URLDecoder
+import java.time.Clock
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -38,6 +39,8 @@ class AttendanceServer(data: File = File("stubs/server/data.json")) : Dispatcher
     private val passwords = users.associate { it.getString("username") to it.getString("password") }.toMutableMap()
     private val tokens = mutableMapOf<String, JSONObject>()
     val punches = mutableListOf<Punch>()
+    /** The server's own clock, in the hotel's time zone. */
+    var clock: Clock = Clock.system(ZoneId.of("Asia/Jakarta"))
 
     private val server = MockWebServer().also { it.dispatcher = this }
 
@@ -144,7 +147,7 @@ class AttendanceServer(data: File = File("stubs/server/data.json")) : Dispatcher
 
     private fun label(kind: String) = if (kind == "out") "Pulang" else "Masuk"
 
-    private fun now() = ZonedDateTime.now(ZoneId.of("Asia/Jakarta"))
+    private fun now() = ZonedDateTime.now(clock)
 
     /** Great-circle distance in metres from a point to an area's centre. */
     private fun meters(lat: Double, lng: Double, area: JSONObject): Int {
