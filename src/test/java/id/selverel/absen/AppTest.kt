@@ -1,14 +1,20 @@
 package id.selverel.absen
 
 import android.app.Activity
+import android.Manifest
 import android.app.Application
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,6 +48,34 @@ abstract class AppTest {
     fun <T : View> Activity.view(id: Int): T = findViewById<T>(id)!!
 
     fun Activity.text(id: Int) = view<TextView>(id).text.toString()
+
+    fun open(username: String, password: String, permission: Boolean = true): MainActivity {
+        if (permission) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        signIn(username, password)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { main.text(R.id.subtitle).isNotEmpty() }
+        return main
+    }
+
+    /** A GPS fix, 80 m from the small area's centre and inside the large one by default. */
+    fun fix(lat: Double = -5.43, accuracy: Float = 10f, mock: Boolean = false) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = lat
+                longitude = 105.26
+                this.accuracy = accuracy
+                time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+                isMock = mock
+            }
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun punch(kind: String) = runBlocking {
+        Api.punch(Session(app).token!!, kind, -5.43, 105.26, 10, false, false, false, null)
+    }
 
     fun signIn(username: String, password: String) {
         val res = runBlocking { Api.login(username, password, "test-device", "Test") }

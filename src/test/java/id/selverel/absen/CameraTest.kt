@@ -3,8 +3,6 @@ package id.selverel.absen
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import java.io.File
@@ -20,15 +18,10 @@ class CameraTest : AppTest() {
 
     @Test
     fun punchWithPhotoFromTheCameraScreen() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)
-        signIn("budi", "rahasia123")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { main.text(R.id.subtitle).isNotEmpty() }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val main = open("budi", "rahasia123")
         assertFalse(main.view<View>(R.id.withoutPhoto).isShown)
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
-            Location(LocationManager.GPS_PROVIDER).apply { latitude = -5.43; longitude = 105.26; accuracy = 8f }
-        )
-        shadowOf(Looper.getMainLooper()).idle()
+        fix()
         main.view<View>(R.id.withPhoto).performClick()
         val request = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals("Masuk", request.getStringExtra("kind"))

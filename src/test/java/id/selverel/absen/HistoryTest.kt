@@ -2,7 +2,6 @@ package id.selverel.absen
 
 import android.widget.LinearLayout
 import android.widget.TextView
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,9 +19,8 @@ class HistoryTest : AppTest() {
     @Test
     fun showsPunchesNewestFirst() {
         signIn("sari", "sari54321")
-        for (kind in listOf("in", "out")) runBlocking {
-            Api.punch(Session(app).token!!, kind, -5.43, 105.26, 10, false, false, false, null)
-        }
+        punch("in")
+        punch("out")
         val rows = rows()
         assertEquals(2, rows.size)
         assertTrue(rows[0], rows[0].endsWith(" · Pulang · Aplikasi · Kompleks Hotel"))

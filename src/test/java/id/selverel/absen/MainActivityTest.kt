@@ -2,10 +2,7 @@ package id.selverel.absen
 
 import android.Manifest
 import android.content.DialogInterface
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.button.MaterialButtonToggleGroup
@@ -21,39 +18,10 @@ import org.junit.Test
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polygon
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class MainActivityTest : AppTest() {
-
-    private fun open(username: String, password: String, permission: Boolean = true): MainActivity {
-        if (permission) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        signIn(username, password)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { main.text(R.id.subtitle).isNotEmpty() }
-        return main
-    }
-
-    /** A GPS fix, 80 m from the small area's centre and inside the large one by default. */
-    private fun fix(lat: Double = -5.43, accuracy: Float = 10f, mock: Boolean = false) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
-            Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = lat
-                longitude = 105.26
-                this.accuracy = accuracy
-                time = System.currentTimeMillis()
-                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-                isMock = mock
-            }
-        )
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun punch(kind: String) = runBlocking {
-        Api.punch(Session(app).token!!, kind, -5.43, 105.26, 10, false, false, false, null)
-    }
 
     @Test
     fun profileScheduleTodayAndClockComeFromTheServer() {
