@@ -121,8 +121,8 @@ class AttendanceServer(data: File = File("stubs/server/data.json")) : Dispatcher
         if (rules.getBoolean("require_photo") && photoBytes == 0) return refuse("Foto wajib dilampirkan.")
         val max = rules.getInt("max_accuracy_m")
         if (accuracy > max) return refuse("Akurasi GPS ±$accuracy m melebihi batas $max m.")
-        val area = areas.minByOrNull { meters(lat, lng, it) - it.getInt("radius") }
-            ?.takeIf { meters(lat, lng, it) <= it.getInt("radius") }
+        val area = areas.map { it to meters(lat, lng, it) }.minByOrNull { (a, d) -> d - a.getInt("radius") }
+            ?.takeIf { (a, d) -> d <= a.getInt("radius") }?.first
             ?: return refuse("Lokasi Anda di luar area absen.")
         val p = Punch(user.getString("username"), kind, now(), area.getString("name"), fields, photoBytes)
         punches += p
