@@ -133,12 +133,18 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
+     * Set when the user denies location, so startLocation() shows the blocker without asking again
+     * until refresh; a permanent denial answers at once and would otherwise ask in a loop.
+     */
+    private var locationDenied = false
+
+    /**
      * Whatever the user answers, startLocation() runs again and re-reads the permission state
      * itself.
      */
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
-    ) { startLocation() }
+    ) { res -> locationDenied = res.values.none { it }; startLocation() }
 
     /**
      * After the system location-settings dialog closes, startLocation() repeats the settings check
@@ -182,8 +188,9 @@ class MainActivity : AppCompatActivity() {
         setupMap()
 
         b.logout.setOnClickListener { confirmLogout() }
-        // Clears fitted so the next fix re-zooms, then restarts location and reloads the profile.
-        b.refresh.setOnClickListener { fitted = false; startLocation(); loadMe() }
+        // Clears fitted so the next fix re-zooms, then restarts location (asking for a denied
+        // permission again) and reloads the profile.
+        b.refresh.setOnClickListener { fitted = false; locationDenied = false; startLocation(); loadMe() }
         b.recenter.setOnClickListener { recenter() }
         // Changing the kind only changes labels and descriptions, so a re-render is enough.
         b.kind.addOnButtonCheckedListener { _, _, _ ->
@@ -326,10 +333,10 @@ class MainActivity : AppCompatActivity() {
         val coarse = ContextCompat.checkSelfPermission(
             this, Manifest.permission.ACCESS_COARSE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED
-        // With neither permission granted, request both and render the permission blocker; the
-        // launcher result calls back into this method.
+        // With neither permission granted, request both unless denied and render the permission
+        // blocker; the launcher result calls back into this method.
         if (!fine && !coarse) {
-            permissionLauncher.launch(
+            if (!locationDenied) permissionLauncher.launch(
                 arrayOf(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION

@@ -2,9 +2,11 @@ package id.selverel.absen
 
 import android.Manifest
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.test.platform.app.InstrumentationRegistry.getInstrumentation
 import com.google.android.material.button.MaterialButtonToggleGroup
 import java.time.Clock
 import java.time.Duration
@@ -12,7 +14,9 @@ import java.time.LocalTime
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.osmdroid.views.MapView
@@ -75,7 +79,16 @@ class MainActivityTest : AppTest() {
     fun withoutPermissionAsksForIt() {
         val main = open("budi", "rahasia123", permission = false)
         assertEquals("Izinkan akses lokasi untuk absen.", main.text(R.id.message))
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).lastRequestedPermission.requestedPermissions[0])
+        val asked = shadowOf(main).lastRequestedPermission
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0])
+        // A denial, given at once when the user chose not to be asked again, is not asked again
+        // on its own; refresh asks again.
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_DENIED })
+        getInstrumentation().callActivityOnResume(main)
+        assertSame(asked, shadowOf(main).lastRequestedPermission)
+        assertEquals("Izinkan akses lokasi untuk absen.", main.text(R.id.message))
+        main.view<View>(R.id.refresh).performClick()
+        assertNotSame(asked, shadowOf(main).lastRequestedPermission)
     }
 
     @Test
