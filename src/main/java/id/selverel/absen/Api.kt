@@ -34,7 +34,7 @@ object Api {
                 .add("password", password)
                 .add("device_id", deviceId)
                 .add("device_name", deviceName)
-                .add("app_version", "2.0.0")
+                .add("app_version", BuildConfig.VERSION_NAME)
                 .build()
         )
 
@@ -76,7 +76,7 @@ object Api {
             .addFormDataPart("mock", if (mock) "1" else "0")
             .addFormDataPart("rooted", if (rooted) "1" else "0")
             .addFormDataPart("emulator", if (emulator) "1" else "0")
-            .addFormDataPart("app_version", "2.0.0")
+            .addFormDataPart("app_version", BuildConfig.VERSION_NAME)
         // With no photo, the "photo" part is left out entirely.
         if (photo != null) {
             builder.addFormDataPart("photo", "absen.jpg", photo.asRequestBody("image/jpeg".toMediaType()))
@@ -89,7 +89,7 @@ object Api {
             val builder = Request.Builder()
                 .url(baseUrl + PREFIX + path)
                 .header("Accept", "application/json")
-                .header("User-Agent", "AbsenApp/2.0.0 Android")
+                .header("User-Agent", "AbsenApp/${BuildConfig.VERSION_NAME} Android")
             // Only login calls with a null token, so that request carries no Authorization header.
             if (token != null) builder.header("Authorization", "Bearer $token")
             val req = builder.method(method, body).build()

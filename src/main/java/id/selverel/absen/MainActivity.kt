@@ -176,7 +176,7 @@ class MainActivity : AppCompatActivity() {
         // Configured before the layout inflates the map view, with its base path and tile cache
         // placed under the app cache directory.
         Configuration.getInstance().apply {
-            userAgentValue = "AbsenArte/2.0.0 (${packageName})"
+            userAgentValue = "AbsenArte/${BuildConfig.VERSION_NAME} (${packageName})"
             osmdroidBasePath = File(cacheDir, "osmdroid")
             osmdroidTileCache = File(cacheDir, "osmdroid/tiles")
         }
